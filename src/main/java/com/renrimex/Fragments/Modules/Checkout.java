@@ -1,0 +1,6 @@
+package com.renrimex.Fragments.Modules;
+
+/** The amount handed to the payment gateway. */
+public class Checkout {
+    public static String AmountToPay;
+}
