@@ -24,7 +24,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the cab service's web server, which can't be had here. It serves
  * POST /webservices/customer/customer-direct-payment-insert.php over HTTPS on this machine's
  * port 443 as api.cabservice.example (certificate in stubs/server.p12), keeps the orders in
- * memory, and answers them the way PayWithoutPnr reads them. Run it alone from the project root
+ * memory, and answers them the way PayWithoutPnr reads them. It refuses an order with a required
+ * field empty or an amount that is no number. Run it alone from the project root
  * with: java stubs/server/CabServer.java
  */
 public class CabServer {
@@ -85,7 +86,7 @@ public class CabServer {
         for (String name : REQUIRED) {
             if (order.getOrDefault(name, "").isEmpty()) return false;
         }
-        return true;
+        return order.get("amount").matches("\\d+(\\.\\d+)?");
     }
 
     static String decode(String text) {

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.renrimex.Fragments.Modules.Checkout;
 
 import org.junit.After;
@@ -80,6 +81,14 @@ public class PayWithoutPnrTest {
         assertEquals("3", prefs.getString("PaymentCheck", null));
         assertEquals("500", Checkout.AmountToPay);
         assertEquals("Order " + orderNo + " of 500: unpaid", ShadowToast.getTextOfLatestToast());
+
+        long threads = dispatchers();
+        submit();
+        assertEquals(threads, dispatchers());
+    }
+
+    long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -100,7 +109,8 @@ public class PayWithoutPnrTest {
                 "Please Enter Your Valid Mobile No", "Please Enter City name",
                 "Please Enter Street Address!", "Please Enter State Name!", "Please Enter Amount!"};
         int[] fields = {R.id.n, R.id.m, R.id.m, R.id.c, R.id.sa, R.id.st};
-        String[] values = {"Asha", "987654321", "9876543210", "Pune", "1 Main Road", "Maharashtra"};
+        String[] values = {"Asha", " 987654321 ", "9876543210", "Pune", "1 Main Road", "Maharashtra"};
+        type(R.id.n, "  ");
         for (int i = 0; i < messages.length; i++) {
             assertNull(submit());
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
@@ -118,7 +128,7 @@ public class PayWithoutPnrTest {
         assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        type(R.id.n, "   ");
+        type(R.id.a, "five hundred");
         assertFalse(submit().isShowing());
         assertEquals("NO Data Found", ShadowToast.getTextOfLatestToast());
 

@@ -42,6 +42,7 @@ public class PayWithoutPnr extends Fragment{
     String type="1";
     CustomLoader loader;
     Preferences pref;
+    RequestQueue queue;
     /**
      * Static, so the last submitted amount is shared by every instance of this class.
      */
@@ -143,7 +144,7 @@ public class PayWithoutPnr extends Fragment{
         url = url.replace(" ", "%20");
         // making json object request
         Log.v("HIT_CreatedBooking: ", url);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, url, null,
@@ -207,6 +208,7 @@ public class PayWithoutPnr extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.show(getActivity(), "NO Data Found");
         }
         // This runs after both the false-status path and the JSON-error path, so the loader is
         // dismissed for any parsed response. Network errors dismiss it in the error listener
@@ -216,27 +218,32 @@ public class PayWithoutPnr extends Fragment{
 
     public Boolean check() {
         Boolean check = false;
-        // Fields are tested untrimmed, so whitespace-only input passes these checks. Email,
-        // pincode and pay-for are not checked.
-        if (tvName.getText().toString().equals("")) {
+        // Fields are tested trimmed, as they are sent. Email, pincode and pay-for are not checked.
+        if (tvName.getText().toString().trim().equals("")) {
             Utils.show(getActivity(), "Please Enter Your Name");
-        }else if ((tvMobile.getText().toString().equals("")))
+        }else if ((tvMobile.getText().toString().trim().equals("")))
             Utils.show(getActivity(), "Please Enter Your Mobile No");
-        else if ((tvMobile.getText().toString().length() < 10))
+        else if ((tvMobile.getText().toString().trim().length() < 10))
             Utils.show(getActivity(), "Please Enter Your Valid Mobile No");
 
-        else if (tvCityName.getText().toString().equals("")) {
+        else if (tvCityName.getText().toString().trim().equals("")) {
             Utils.show(getActivity(), "Please Enter City name");
-        } else if (tvStreet.getText().toString().equals("")) {
+        } else if (tvStreet.getText().toString().trim().equals("")) {
             Utils.show(getActivity(), "Please Enter Street Address!");
-        }else if (tvState.getText().toString().equals("")) {
+        }else if (tvState.getText().toString().trim().equals("")) {
             Utils.show(getActivity(), "Please Enter State Name!");
-        }else if (tvAmount.getText().toString().equals("")) {
+        }else if (tvAmount.getText().toString().trim().equals("")) {
             Utils.show(getActivity(), "Please Enter Amount!");
         } else {
             check = true;
         }
         return check;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
 }
