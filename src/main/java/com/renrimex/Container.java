@@ -26,7 +26,7 @@ public class Container extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container);
-        tvHeading = (TextView) findViewById(R.id.tvHeading);
+        tvHeading = findViewById(R.id.tvHeading);
         displayView(0);
     }
 

@@ -47,12 +47,12 @@ public class PayNow extends Fragment {
 
 
     void gettId(){
-        llpnr=(LinearLayout)view.findViewById(R.id.llp);
-        llwpnr=(LinearLayout)view.findViewById(R.id.llwp);
-        ivWpnr=(ImageView)view.findViewById(R.id.wtp);
-        ivPnr=(ImageView)view.findViewById(R.id.wp);
-        btgetDetail=(Button)view.findViewById(R.id.submit);
-        etPnrno=(EditText)view.findViewById(R.id.et_email_mobile);
+        llpnr=view.findViewById(R.id.llp);
+        llwpnr=view.findViewById(R.id.llwp);
+        ivWpnr=view.findViewById(R.id.wtp);
+        ivPnr=view.findViewById(R.id.wp);
+        btgetDetail=view.findViewById(R.id.submit);
+        etPnrno=view.findViewById(R.id.et_email_mobile);
         pref=new Preferences(getActivity());
 
         loader = new CustomLoader(getActivity(),

@@ -62,19 +62,19 @@ public class PayWithoutPnr extends Fragment{
     }
 
     void gettId() {
-        tvName = (EditText) rootView.findViewById(R.id.n);
-        tvMobile = (EditText) rootView.findViewById(R.id.m);
-        tvEmail = (EditText) rootView.findViewById(R.id.e);
-        tvCityName = (EditText) rootView.findViewById(R.id.c);
-        tvStreet = (EditText) rootView.findViewById(R.id.sa);
-        tvState = (EditText) rootView.findViewById(R.id.st);
-        tvPincode = (EditText) rootView.findViewById(R.id.pn);
-        tvPayFor=(EditText)rootView.findViewById(R.id.pf);
-        tvAmount = (EditText) rootView.findViewById(R.id.a);
-        tvSubmit = (TextView) rootView.findViewById(R.id.search);
+        tvName = rootView.findViewById(R.id.n);
+        tvMobile = rootView.findViewById(R.id.m);
+        tvEmail = rootView.findViewById(R.id.e);
+        tvCityName = rootView.findViewById(R.id.c);
+        tvStreet = rootView.findViewById(R.id.sa);
+        tvState = rootView.findViewById(R.id.st);
+        tvPincode = rootView.findViewById(R.id.pn);
+        tvPayFor=rootView.findViewById(R.id.pf);
+        tvAmount = rootView.findViewById(R.id.a);
+        tvSubmit = rootView.findViewById(R.id.search);
 
-        radio_btn_paytm = (RadioButton) rootView.findViewById(R.id.radio_btn_paytm);
-        radio_btn_other = (RadioButton) rootView.findViewById(R.id.radio_btn_other);
+        radio_btn_paytm = rootView.findViewById(R.id.radio_btn_paytm);
+        radio_btn_other = rootView.findViewById(R.id.radio_btn_other);
 
 
         // This overrides the field's initial 1, so the other gateway is used unless the Paytm
