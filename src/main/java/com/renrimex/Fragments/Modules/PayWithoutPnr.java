@@ -24,8 +24,6 @@ import com.renrimex.Common.Utils;
 import com.renrimex.Container;
 import com.renrimex.R;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -179,7 +177,6 @@ public class PayWithoutPnr extends Fragment{
 
             if (stat) {
                 JSONObject object = response.getJSONObject("data");
-                HashMap<String, String> hmap = new HashMap<String, String>();
 
                 // The order number and a PaymentCheck of "3" are committed before either gateway
                 // starts.
